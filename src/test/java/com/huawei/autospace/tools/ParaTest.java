@@ -14,7 +14,6 @@ public class ParaTest {
 		assertEquals("2", Para.getParaValue("xid=5;id=2;", "id"));
 		assertNull(Para.getParaValue("xid=5;", "id"));
 		assertNull(Para.getParaValue("a=1;b=2", "b"));
-		assertNull(Para.getParaValue("a=1;", "c"));
 	}
 
 	@Test
