@@ -5,10 +5,7 @@
  */
 #include <ctype.h>
 #include <limits.h>
-#include <stdio.h>
-#include <stdlib.h>
 #include <string.h>
-#include <unistd.h>
 #include "jni_text.h"
 
 #define FUNC(name) JNICALL Java_com_huawei_autospace_util_AWCommonFunc_##name
@@ -82,13 +79,12 @@ static jint insertBefore(JNIEnv *env, jobject xml, const char *closeTag, Buf *b)
 	return rc;
 }
 
-static void workPath(char *dir, size_t size)
+/* The path of the file name in the work directory. */
+static void workFile(const char *name, char *path, size_t size)
 {
-	const char *env = getenv("AW_WORK_PATH");
-	if (env && *env)
-		snprintf(dir, size, "%s", env);
-	else if (!getcwd(dir, size))
-		snprintf(dir, size, ".");
+	char dir[PATH_MAX];
+	envDir("AW_WORK_PATH", dir, sizeof dir);
+	snprintf(path, size, "%s/%s", dir, name);
 }
 
 typedef struct Entry { char *caseId, *key, *value; struct Entry *next; } Entry;
@@ -105,7 +101,7 @@ static Entry *find(const char *caseId, const char *key, size_t keyLen)
 JNIEXPORT jstring FUNC(GetActiveWorkPath)(JNIEnv *env, jclass cls)
 {
 	char dir[PATH_MAX];
-	workPath(dir, sizeof dir);
+	envDir("AW_WORK_PATH", dir, sizeof dir);
 	return (*env)->NewStringUTF(env, dir);
 }
 
@@ -233,9 +229,8 @@ JNIEXPORT jint FUNC(SetCheckPoint)(JNIEnv *env, jclass cls, jobject xml, jstring
 
 JNIEXPORT jint FUNC(GetSeleniumMapsPath)(JNIEnv *env, jclass cls, jobject out)
 {
-	char dir[PATH_MAX], path[PATH_MAX + 20];
-	workPath(dir, sizeof dir);
-	snprintf(path, sizeof path, "%s/SeleniumMaps.xml", dir);
+	char path[PATH_MAX + 20];
+	workFile("SeleniumMaps.xml", path, sizeof path);
 	setValue(env, out, path);
 	return 0;
 }
@@ -248,12 +243,9 @@ JNIEXPORT jint FUNC(GetCaseAttribute)(JNIEnv *env, jclass cls, jstring caseUri, 
 	jint rc = 1;
 	while (rc && field) {
 		if (!strncmp(field, a, n) && field[n] == ':') {
-			const char *end = strchr(field, '|');
-			Buf b = {0};
-			addStr(&b, "");
-			add(&b, field + n + 1, end ? (size_t) (end - field - n - 1) : strlen(field + n + 1));
-			setValue(env, out, b.s);
-			free(b.s);
+			char *value = strndup(field + n + 1, strcspn(field + n + 1, "|"));
+			setValue(env, out, value);
+			free(value);
 			rc = 0;
 		}
 		field = strchr(field, '|');
@@ -267,9 +259,8 @@ JNIEXPORT jint FUNC(GetCaseAttribute)(JNIEnv *env, jclass cls, jstring caseUri, 
 /* Appends "case URI<TAB>case name<TAB>result" to case_results.txt in the work directory. */
 static jint appendResult(JNIEnv *env, jstring caseUri, const char *caseName, jint result)
 {
-	char dir[PATH_MAX], path[PATH_MAX + 20];
-	workPath(dir, sizeof dir);
-	snprintf(path, sizeof path, "%s/case_results.txt", dir);
+	char path[PATH_MAX + 20];
+	workFile("case_results.txt", path, sizeof path);
 	FILE *f = fopen(path, "a");
 	if (!f) return 1;
 	const char *uri = text(env, caseUri);

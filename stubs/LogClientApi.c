@@ -4,21 +4,14 @@
  * directory): level, module, log id, message, log type and extra info, separated by tabs.
  */
 #include <limits.h>
-#include <stdio.h>
-#include <stdlib.h>
 #include <sys/stat.h>
-#include <unistd.h>
 #include "jni_text.h"
 
 static char logDir[PATH_MAX] = ".";
 
 JNIEXPORT void JNICALL Java_autospace_log_LogClientApi_InitLogClient(JNIEnv *env, jclass cls)
 {
-	const char *dir = getenv("AW_LOG_DIR");
-	if (dir && *dir)
-		snprintf(logDir, sizeof logDir, "%s", dir);
-	else if (!getcwd(logDir, sizeof logDir))
-		snprintf(logDir, sizeof logDir, ".");
+	envDir("AW_LOG_DIR", logDir, sizeof logDir);
 	mkdir(logDir, 0777);
 }
 
