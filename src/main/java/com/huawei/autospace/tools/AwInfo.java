@@ -227,12 +227,12 @@ public class AwInfo {
 			return null;
 		}
 		String alias = awContent.substring(startIndex,endIndex);
-		// Strips at most one quote at each end; single quotes are kept.
+		// Strips the opening quote and ends at the closing one; single quotes are kept.
 		if(alias.startsWith("\"")) {
 			alias = alias.substring(1);
 		}
-		if(alias.endsWith("\"")) {
-			alias = alias.substring(0,alias.length()-1);
+		if(alias.contains("\"")) {
+			alias = alias.substring(0,alias.indexOf("\""));
 		}
 		return alias;
 	}

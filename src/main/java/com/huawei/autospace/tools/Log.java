@@ -25,14 +25,14 @@ public class Log{
 	}
 	
 	/**
-	 * Any exception from the native call falls back to printing just the message to standard
-	 * output.
+	 * Any exception from the native call, or a native library that fails to load, falls back to
+	 * printing just the message to standard output.
 	 */
 	private void logReport(String logId,int level,String message,String moduleId,String logType,String extraInfo1,String extraInfo2,int extraInfo3) {
 		try {
 			LogClientApi.LogReport(logId,level,message,moduleId,logType,extraInfo1,extraInfo2,extraInfo3);
 		}
-		catch(Exception e) {
+		catch(Exception | LinkageError e) {
 			System.out.println(message);
 		}
 	}

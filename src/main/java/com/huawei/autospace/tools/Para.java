@@ -72,7 +72,7 @@ public class Para
         while (!para.equals(""))
         {
             int iSt = para.indexOf("=");
-            if (-1 == iSt)
+            if (-1 == iSt || para.indexOf(";") < iSt)
             {
                 // Parsing stops at the first piece without '=' or without a closing ';', so later
                 // pairs are dropped.
@@ -84,7 +84,7 @@ public class Para
             {
                 break;
             }
-            String str2 = para.substring(iSt+1, iEnd);
+            String str2 = para.substring(iSt+1, iEnd).replaceAll(SYMBOL_SEMICOLON, ";");
             para = para.substring(iEnd+1);
             paraArray[i][0] = str1;
             paraArray[i][1] = str2;

@@ -20,7 +20,7 @@ public class ParaTest {
 	public void getParaArrayStopsAtTheFirstUnclosedPair() {
 		assertArrayEquals(new String[][] {{"a", "1"}, {"b", "x=y"}}, Para.getParaArray("a=1;b=x=y;"));
 		assertArrayEquals(new String[][] {{"a", "1"}}, Para.getParaArray("a=1;b=2"));
-		assertArrayEquals(new String[][] {{"a", "1"}}, Para.getParaArray("a=1;b;"));
+		assertArrayEquals(new String[][] {{"a", "1"}}, Para.getParaArray("a=1;b;c=3;"));
 		assertEquals(0, Para.getParaArray("").length);
 	}
 }
