@@ -154,11 +154,11 @@ public class AwInfo {
 		if(-1 == awOpenTagIndex) {
 			return null;
 		}
-		int awCloFebastionIndex = awDefineContent.indexOf("</ACTION>",awOpenTagIndex);
-		if(-1 == awCloFebastionIndex) {
+		int awCloseTagIndex = awDefineContent.indexOf("</ACTION>",awOpenTagIndex);
+		if(-1 == awCloseTagIndex) {
 			return null;
 		}
-		String result = awDefineContent.substring(awOpenTagIndex, awCloFebastionIndex + "</ACTION>".length());
+		String result = awDefineContent.substring(awOpenTagIndex, awCloseTagIndex + "</ACTION>".length());
 		return result;
 	}
 	
@@ -171,11 +171,11 @@ public class AwInfo {
 		if(-1 == awOpenTagIndex) {
 			return null;
 		}
-		int awCloFebastionIndex = awDefineContent.indexOf("</ACTION>",awOpenTagIndex);
-		if(-1 == awCloFebastionIndex) {
+		int awCloseTagIndex = awDefineContent.indexOf("</ACTION>",awOpenTagIndex);
+		if(-1 == awCloseTagIndex) {
 			return null;
 		}
-		String result = awDefineContent.substring(awOpenTagIndex, awCloFebastionIndex + "</ACTION>".length());
+		String result = awDefineContent.substring(awOpenTagIndex, awCloseTagIndex + "</ACTION>".length());
 		return result;
 	}
 	
@@ -186,11 +186,11 @@ public class AwInfo {
 		}
 		// Result starts at the ParaName tag, not at "<Para>", so tags placed before ParaName in
 		// that Para are left out.
-		int parOpenFebastionIndex = awContent.indexOf("</Para>",paraNameIndex);
-		if(-1 == parOpenFebastionIndex) {
+		int paraCloseTagIndex = awContent.indexOf("</Para>",paraNameIndex);
+		if(-1 == paraCloseTagIndex) {
 			return null;
 		}
-		String result = awContent.substring(paraNameIndex, parOpenFebastionIndex);
+		String result = awContent.substring(paraNameIndex, paraCloseTagIndex);
 		return result;
 	}
 	
@@ -201,15 +201,15 @@ public class AwInfo {
 		}
 		String parTag = "<Para>";
 		// Unlike readParaInfo, this returns the whole body between "<Para>" and "</Para>".
-		int paraOpenFebastionIndex = awContent.lastIndexOf(parTag,paraNameIndex);
-		if(-1 == paraOpenFebastionIndex) {
+		int paraOpenTagIndex = awContent.lastIndexOf(parTag,paraNameIndex);
+		if(-1 == paraOpenTagIndex) {
 			return null;
 		}
-		int paraCloseFebastionIndex = awContent.indexOf("</Para>",paraOpenFebastionIndex + parTag.length());
-		if(-1 == paraCloseFebastionIndex) {
+		int paraCloseTagIndex = awContent.indexOf("</Para>",paraOpenTagIndex + parTag.length());
+		if(-1 == paraCloseTagIndex) {
 			return null;
 		}
-		String result = awContent.substring(paraOpenFebastionIndex + parTag.length(), paraCloseFebastionIndex);
+		String result = awContent.substring(paraOpenTagIndex + parTag.length(), paraCloseTagIndex);
 		return result;
 	}
 	
