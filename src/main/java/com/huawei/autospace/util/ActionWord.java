@@ -222,7 +222,7 @@ public class ActionWord
 	}
 
 	public void setInputPara(String inputPara) {
-		logReport(10000,"AW:"+getFuncname()+" parameter:"+inputPara);
+		logReport(Log.LL_DEBUG,"AW:"+getFuncname()+" parameter:"+inputPara);
 		this.inputPara = inputPara;
 	}
 
@@ -230,7 +230,7 @@ public class ActionWord
 		// Only a non-empty output is logged; the value is returned either way.
 		if(null != reserved1 && !reserved1.equals(""))
 		{
-			logReport(10000,"AW:"+awfunc+" outputPara:"+reserved1);
+			logReport(Log.LL_DEBUG,"AW:"+awfunc+" outputPara:"+reserved1);
 		}
 		return reserved1;
 	}
@@ -299,8 +299,8 @@ public class ActionWord
 		logClient.logStackTrace(caseuri, level, message, content);
 	}
 
-	public void logCheckPoint(int type, String name, String srcValue, String destValue, boolean pass) {
-		logClient.logCheckPoint(caseuri, type, name, srcValue, destValue, pass);
+	public void logCheckPoint(int level, String name, String srcValue, String destValue, boolean pass) {
+		logClient.logCheckPoint(caseuri, level, name, srcValue, destValue, pass);
 	}
 	
 	public Log getLog() {
@@ -320,14 +320,14 @@ public class ActionWord
 	 *          <XPath>id('votxttitle')/HTML/NG[1]</XPath>
 	 */
 	private void setVariable(String fieldName, String variableName,String  variableValue, int type) {
-		// Empty names or values are logged at level 40000 and ignored, leaving reserved2
+		// Empty names or values are logged at LL_ERROR and ignored, leaving reserved2
 		// unchanged.
 		if (variableName == null || variableName.equals("")) {
-			logReport(40000, "Failed to set variable, variable name is empty.");
+			logReport(Log.LL_ERROR, "Failed to set variable, variable name is empty.");
 			return;
 		}
 		if (variableValue == null || variableValue.equals("")) {
-			logReport(40000, "Failed to set variable, AW parameter is empty.");
+			logReport(Log.LL_ERROR, "Failed to set variable, AW parameter is empty.");
 			return;
 		}
 		StringValue data = new StringValue();
@@ -338,7 +338,7 @@ public class ActionWord
 		}
 		else
 		{
-			logReport(40000, "failed to create multi-variable field!");
+			logReport(Log.LL_ERROR, "failed to create multi-variable field!");
 		}
 	}
 
@@ -364,11 +364,11 @@ public class ActionWord
 	 */
 	public void setServiceLog(String logName,String logPath) {
 		if (logName == null || logName.equals("")) {
-			logReport(40000, "Failed to set ServiceLog, variable name is empty.");
+			logReport(Log.LL_ERROR, "Failed to set ServiceLog, variable name is empty.");
 			return;
 		}
 		if (logPath == null || logPath.equals("")) {
-			logReport(40000, "Failed to set ServiceLog, variable path is empty.");
+			logReport(Log.LL_ERROR, "Failed to set ServiceLog, variable path is empty.");
 			return;
 		}
 		StringValue data = new StringValue();
@@ -379,7 +379,7 @@ public class ActionWord
 		}
 		else
 		{
-			logReport(40000, "failed to set ServiceLog!");
+			logReport(Log.LL_ERROR, "failed to set ServiceLog!");
 		}
 	}
 
@@ -388,11 +388,11 @@ public class ActionWord
 	 */
 	public void setAWLevelVariable(String variableName, String variableValue) {
 		if (variableName == null || variableName.equals("")) {
-			logReport(40000, "Failed to set this AW level Variable, variable name is empty.");
+			logReport(Log.LL_ERROR, "Failed to set this AW level Variable, variable name is empty.");
 			return;
 		}
 		if (variableValue == null || variableValue.equals("")) {
-			logReport(40000, "Failed to set this AW level Variable, variable value is empty.");
+			logReport(Log.LL_ERROR, "Failed to set this AW level Variable, variable value is empty.");
 			return;
 		}
 		StringValue data = new StringValue();
@@ -403,7 +403,7 @@ public class ActionWord
 		}
 		else
 		{
-			logReport(40000, "failed to set this AW level Variable!");
+			logReport(Log.LL_ERROR, "failed to set this AW level Variable!");
 		}
 	}
 
@@ -420,7 +420,7 @@ public class ActionWord
 		}
 		else
 		{
-			logReport(40000, "failed to set the check point!");
+			logReport(Log.LL_ERROR, "failed to set the check point!");
 		}
 	}
 
