@@ -20,7 +20,7 @@ public class AWCommonFunc
 	/*
 	 *	Replace variables in the string with variable value.
 	 */
-	public native static String ReplacePara(String cmd,String msg);
+	public native static String ReplacePara(String caseId,String msg);
 
 	/*
 	 *Clear the data stored when executing the AW in this test case

@@ -446,8 +446,6 @@ public class ActionWord
 	 * talk with script command:ReplacePara
 	 */
 	public String replacePara(String cmd){
-		// The case id is passed as the first argument, where AWCommonFunc.ReplacePara names it
-		// cmd.
 		return AWCommonFunc.ReplacePara(getCaseid(),cmd);
 	}
 	
