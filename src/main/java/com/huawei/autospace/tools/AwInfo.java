@@ -68,10 +68,9 @@ public class AwInfo {
 	}
 	
 	private static String getAsInstallPath() throws Exception {
-		String value = MyReg.getValue(MyReg.getHKEY(AwInfo.AUTOSPACE_REGISTER_PATH), 
+		return MyReg.getValue(MyReg.getHKEY(AwInfo.AUTOSPACE_REGISTER_PATH), 
 				MyReg.stripHKEY(AwInfo.AUTOSPACE_REGISTER_PATH),
 				AwInfo.AUTOSPACE_REGISTER_KEY);
-		return value;
 	}
 	
 	/**
@@ -94,8 +93,7 @@ public class AwInfo {
 		if(-1 == tagCloseIndex) {
 			return null;
 		}
-		String result = xmlConent.substring(tagOpenIndex+openTag.length(), tagCloseIndex);
-		return result;
+		return xmlConent.substring(tagOpenIndex+openTag.length(), tagCloseIndex);
 	}
 	
 	private static String getAwDefinePath(String AutoTestTM_xml) throws Exception {
@@ -158,8 +156,7 @@ public class AwInfo {
 		if(-1 == awCloseTagIndex) {
 			return null;
 		}
-		String result = awDefineContent.substring(awOpenTagIndex, awCloseTagIndex + "</ACTION>".length());
-		return result;
+		return awDefineContent.substring(awOpenTagIndex, awCloseTagIndex + "</ACTION>".length());
 	}
 	
 	private static String readAwContentByAlias(String awDefineContent,String awTclName) {
@@ -175,8 +172,7 @@ public class AwInfo {
 		if(-1 == awCloseTagIndex) {
 			return null;
 		}
-		String result = awDefineContent.substring(awOpenTagIndex, awCloseTagIndex + "</ACTION>".length());
-		return result;
+		return awDefineContent.substring(awOpenTagIndex, awCloseTagIndex + "</ACTION>".length());
 	}
 	
 	private static String readParaInfo(String awContent,String paraName) {
@@ -190,8 +186,7 @@ public class AwInfo {
 		if(-1 == paraCloseTagIndex) {
 			return null;
 		}
-		String result = awContent.substring(paraNameIndex, paraCloseTagIndex);
-		return result;
+		return awContent.substring(paraNameIndex, paraCloseTagIndex);
 	}
 	
 	private static String readParaInfoByAlias(String awContent,String paraTclName) {
@@ -209,8 +204,7 @@ public class AwInfo {
 		if(-1 == paraCloseTagIndex) {
 			return null;
 		}
-		String result = awContent.substring(paraOpenTagIndex + parTag.length(), paraCloseTagIndex);
-		return result;
+		return awContent.substring(paraOpenTagIndex + parTag.length(), paraCloseTagIndex);
 	}
 	
 	private static String readAwAlias(String awContent) {
